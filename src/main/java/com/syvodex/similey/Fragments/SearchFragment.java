@@ -339,10 +339,10 @@ public class SearchFragment extends Fragment {
                         if(post.getTagname().equals(s))
                             postList3.add(post);
                     }
-                    java.util.Collections.reverse(postList3);
                     CurrentPage = postList3.size();
 
                 }
+                java.util.Collections.reverse(postList3);
             }
 
             @Override
@@ -426,7 +426,7 @@ private void readMorePosts() {
                 page_load=page_load+searchList2.size();
                 if(searchList.size()>30) {
                     for (int i = 0; i < 10; i++) {
-                        searchList.remove(i);
+                        searchList.remove(0);
                     }
                 }
                 searchList.addAll(searchList2);
@@ -477,7 +477,7 @@ private void readMorePosts() {
                     Notification user = snapshot.getValue(Notification.class);
                     searchList4.add(user.getText());
                 }
-                if(searchList4.size()<0)
+                if(searchList4.size()<1)
                     searchList4.add("similey");
             }
 
@@ -502,9 +502,9 @@ private void readMorePosts() {
                                 tagCache1.add(post);
                         }
                     }
-                    java.util.Collections.reverse(tagCache1);
 
                 }
+                java.util.Collections.reverse(tagCache1);
             }
 
             @Override
@@ -555,7 +555,7 @@ private void readMorePosts2() {
                 TOTAL_ITEMS_TO_LOAD =  TOTAL_ITEMS_TO_LOAD +postList2.size();
                 if(postList.size()>30) {
                     for (int i = 0; i < 10; i++) {
-                        postList.remove(i);
+                        postList.remove(0);
                     }
                 }
                 postList.addAll(postList2);
