@@ -225,7 +225,6 @@ public class SearchFragment extends Fragment {
 
                         if(!TextUtils.isEmpty(search_bar.getText()))
                         loadMore();
-                        isLoading = true;
                     }
 
                 }
@@ -234,7 +233,6 @@ public class SearchFragment extends Fragment {
                     if(!isLoading){
                         if (layoutManager2 != null && layoutManager2.findLastCompletelyVisibleItemPosition()==postList.size()-1){
                             loadMore2();
-                            isLoading = true;
                         }
 
                     }
@@ -255,10 +253,12 @@ public class SearchFragment extends Fragment {
             // next slice is appended.
             postList.add(null);
             recyclerViewAdapter.notifyItemInserted(postList.size() - 1);
+            isLoading = true;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     postList.remove(postList.size() - 1);
+                    recyclerViewAdapter.notifyItemRemoved(postList.size());
                     readMorePosts2();
                     isLoading = false;
                 }
@@ -270,7 +270,7 @@ public class SearchFragment extends Fragment {
     private void searchUsers(String s) {
         Query search_data = FirebaseDatabase.getInstance().getReference("Users").orderByChild("username")
                 .startAt(s).limitToFirst(100).endAt(s + "\uf8ff");
-        search_data.addValueEventListener(new ValueEventListener() {
+        search_data.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 searchList3.clear();
@@ -291,8 +291,10 @@ public class SearchFragment extends Fragment {
 
     }
     private void populateData() {
-        // Restarts user paging from the first match.
+        // Restarts user, post and tag paging from the first match.
         s=0;
+        p=0;
+        l=0;
         for (int i = 0; i < 10; i++) {
             rowsArrayList.add("Item " + i);
         }
@@ -448,12 +450,14 @@ private void readMorePosts() {
            searchList.add(null);
 
            search_adpter.notifyItemInserted(searchList.size() - 1);
+           isLoading = true;
            // isLoading is cleared only after the two-second delay, so scrolling to the bottom
            // meanwhile starts no second load.
            new Handler().postDelayed(new Runnable() {
                @Override
                public void run() {
                    searchList.remove(searchList.size() - 1);
+                   search_adpter.notifyItemRemoved(searchList.size());
                    readMorePosts();
                    isLoading = false;
                }
@@ -492,7 +496,7 @@ private void readMorePosts() {
      */
     private void Intrest() {
         tagCache1.clear();
-        FirebaseDatabase.getInstance().getReference("tags").addValueEventListener(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference("tags").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 for (DataSnapshot snapshot2 : snapshot.getChildren()) {

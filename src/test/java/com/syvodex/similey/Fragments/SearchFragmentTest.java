@@ -94,8 +94,8 @@ public class SearchFragmentTest {
         idle(Duration.ZERO);
         List<String> users = shown(R.id.recyclerView);
         assertEquals(10, users.size());
-        assertEquals("sam17", users.get(0));
-        assertEquals("sam08", users.get(9));
+        assertEquals("sam36", users.get(0));
+        assertEquals("sam27", users.get(9));
         assertEquals(View.GONE, activity.findViewById(R.id.refresh_page).getVisibility());
 
         searchBar.setText("");
@@ -116,17 +116,24 @@ public class SearchFragmentTest {
         idle(Duration.ofSeconds(2));
         assertEquals(15, shown(R.id.recyclerView).size());
 
-        scrollToBottom();
-        idle(Duration.ofSeconds(2));
+        // 20, 25, 30, 35, then the last match: past 30 rows, the first 10 are dropped.
+        for (int i = 0; i < 5; i++) {
+            scrollToBottom();
+            idle(Duration.ofSeconds(2));
+        }
         users = shown(R.id.recyclerView);
-        assertEquals(17, users.size());
-        assertEquals("sam01", users.get(16));
+        assertEquals(26, users.size());
+        assertEquals("sam26", users.get(0));
+        assertEquals("sam01", users.get(25));
         scrollToBottom();
         idle(Duration.ofSeconds(2));
-        assertEquals(17, shown(R.id.recyclerView).size());
+        assertEquals(26, shown(R.id.recyclerView).size());
 
         ((ScrollView) activity.findViewById(R.id.n)).scrollTo(0, 0);
         assertEquals(View.VISIBLE, searchBar.getVisibility());
+        searchBar.setText("");
+        scrollToBottom();
+        assertEquals(7, shown(R.id.recyclerView2).size());
     }
 
     @Test
@@ -145,6 +152,10 @@ public class SearchFragmentTest {
         assertEquals(14, shown(R.id.recyclerView2).size());
         scrollToBottom();
         assertEquals(14, shown(R.id.recyclerView2).size());
+        ((EditText) activity.findViewById(R.id.search_bar)).setText("sam");
+        idle(Duration.ZERO);
+        scrollToBottom();
+        assertEquals(11, shown(R.id.recyclerView).size());
     }
 
     @Test
@@ -159,7 +170,8 @@ public class SearchFragmentTest {
         assertFalse(swipe.isRefreshing());
         List<String> posts = shown(R.id.recyclerView2);
         assertEquals(6, posts.size());
-        assertEquals("Post 8 about sport", posts.get(0));
+        assertEquals("Post 14 about sport", posts.get(0));
+        assertEquals(Arrays.asList("sport", "music"), shown(R.id.recycler_tags));
     }
 
     @Test
