@@ -280,7 +280,7 @@ public class SearchFragment extends Fragment {
                 }
                 // Results arrive in ascending username order; reversing them puts the highest
                 // first.
-                java.util.Collections.reverse(searchList3);
+                Collections.reverse(searchList3);
                 // your_page is the total match count. Paging stops once page_load reaches it.
                 your_page=searchList3.size();
                populateData();
@@ -344,7 +344,7 @@ public class SearchFragment extends Fragment {
                     CurrentPage = postList3.size();
 
                 }
-                java.util.Collections.reverse(postList3);
+                Collections.reverse(postList3);
             }
 
             @Override
@@ -508,7 +508,7 @@ private void readMorePosts() {
                     }
 
                 }
-                java.util.Collections.reverse(tagCache1);
+                Collections.reverse(tagCache1);
             }
 
             @Override
