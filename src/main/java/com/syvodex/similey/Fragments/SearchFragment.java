@@ -57,9 +57,9 @@ public class SearchFragment extends Fragment {
      * advances by the full slice size even when fewer items remain.
      */
     int  k=0,s=1,l=0,p=0;
-    private long CurrentPage=0;
+    private long postMatchCount=0;
      ArrayList<String> rowsArrayList = new ArrayList<>();
-    private int your_page=1;
+    private int userMatchCount=1;
     private int itemPos=0;
     Boolean next=false;
     boolean state = true;
@@ -70,8 +70,8 @@ public class SearchFragment extends Fragment {
      * Reassigned at runtime to the number of posts shown so far. Being static, the value is shared
      * by every instance of this fragment.
      */
-    private static int TOTAL_ITEMS_TO_LOAD = 10; //current number of items that will be loaded
-    private static int page_load = 10;
+    private static int postsShown = 10;
+    private static int usersShown = 10;
     String mLastKey;
     private RecyclerView recyclerView;
     private RecyclerView tags,recyclerView2;
@@ -246,9 +246,8 @@ public class SearchFragment extends Fragment {
     }
 
     private void loadMore2() {
-        // CurrentPage holds the number of matching posts and TOTAL_ITEMS_TO_LOAD the number shown.
         // Equal values mean every match is already on screen.
-        if(CurrentPage != TOTAL_ITEMS_TO_LOAD) {
+        if(postMatchCount != postsShown) {
             // The null entry is a temporary row shown for two seconds. It is removed before the
             // next slice is appended.
             postList.add(null);
@@ -281,8 +280,8 @@ public class SearchFragment extends Fragment {
                 // Results arrive in ascending username order; reversing them puts the highest
                 // first.
                 Collections.reverse(searchList3);
-                // your_page is the total match count. Paging stops once page_load reaches it.
-                your_page=searchList3.size();
+                // Paging stops once usersShown reaches userMatchCount.
+                userMatchCount=searchList3.size();
                populateData();
             }
             @Override
@@ -329,7 +328,7 @@ public class SearchFragment extends Fragment {
      */
     private void readPosts2() {
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference("Posts");
-        CurrentPage = 0;
+        postMatchCount = 0;
         postList3.clear();
         reference.keepSynced(true);
         reference.orderByKey().addListenerForSingleValueEvent(new ValueEventListener() {
@@ -341,7 +340,7 @@ public class SearchFragment extends Fragment {
                         if(post.getTagname().equals(s))
                             postList3.add(post);
                     }
-                    CurrentPage = postList3.size();
+                    postMatchCount = postList3.size();
 
                 }
                 Collections.reverse(postList3);
@@ -358,13 +357,13 @@ public class SearchFragment extends Fragment {
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 postList.clear();
                 // First page takes up to 6 posts. Example: with 15 matches and p at 0, 6 are shown
-                // and TOTAL_ITEMS_TO_LOAD becomes 6.
+                // and postsShown becomes 6.
                 for (int i = 0; i < 6; i++) {
                     if(p<postList3.size())
                     postList.add(postList3.get(p));
                     p++;
                 }
-                TOTAL_ITEMS_TO_LOAD = postList.size();
+                postsShown = postList.size();
                 if (postList.size() > 1)
                     mLastKey = postList.get(postList.size() - 1).getPostid();
                 recyclerViewAdapter.notifyDataSetChanged();
@@ -383,14 +382,14 @@ public class SearchFragment extends Fragment {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 searchList.clear();
-                // First user page takes up to 10 matches from searchList3 starting at s. page_load
+                // First user page takes up to 10 matches from searchList3 starting at s. usersShown
                 // records how many are shown.
                 for (int i = 0; i < 10; i++) {
                     if(s<searchList3.size())
                     searchList.add(searchList3.get(s));
                     s++;
                 }
-                page_load=searchList.size();
+                usersShown=searchList.size();
                  if (searchList.size() > 1)
                     mLastKey = searchList.get(searchList.size() - 1).getId();
                 search_adpter.notifyDataSetChanged();
@@ -405,15 +404,15 @@ public class SearchFragment extends Fragment {
 private void readMorePosts() {
     // The fetched snapshot is never read. The read only defers taking the next slice of
     // searchList3.
-    if (mLastKey != null && !(your_page==page_load)) {
+    if (mLastKey != null && !(userMatchCount==usersShown)) {
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference("Posts");
         reference.keepSynced(true);
         reference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 searchList2.clear();
-                // Further pages add up to 5 users. Example: 23 matches give page_load 10, 15, 20,
-                // then 23, which equals your_page and ends paging.
+                // Further pages add up to 5 users. Example: 23 matches give usersShown 10, 15, 20,
+                // then 23, which equals userMatchCount and ends paging.
                 for (int i = 0; i < 5; i++) {
                     if(s<searchList3.size())
                     searchList2.add(searchList3.get(s));
@@ -425,7 +424,7 @@ private void readMorePosts() {
                         mLastKey = null;
                     else
                         mLastKey = searchList2.get(searchList2.size() - 1).getId();
-                page_load=page_load+searchList2.size();
+                usersShown=usersShown+searchList2.size();
                 if(searchList.size()>30) {
                     for (int i = 0; i < 10; i++) {
                         searchList.remove(0);
@@ -443,10 +442,10 @@ private void readMorePosts() {
 }
    /**
     * Same placeholder and delay scheme as loadMore2, but for the user list. It stops once
-    * page_load equals your_page.
+    * usersShown equals userMatchCount.
     */
    private void loadMore() {
-       if(!(your_page==page_load)) {
+       if(!(userMatchCount==usersShown)) {
            searchList.add(null);
 
            search_adpter.notifyItemInserted(searchList.size() - 1);
@@ -535,15 +534,15 @@ private void readMorePosts() {
 private void readMorePosts2() {
 
 
-    if (mLastKey != null && !(CurrentPage==TOTAL_ITEMS_TO_LOAD)) {
+    if (mLastKey != null && !(postMatchCount==postsShown)) {
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference("Posts");
         reference.orderByKey().endAt(mLastKey).limitToLast(5);
         reference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 postList2.clear();
-                // Further post pages add up to 4. Example: 15 matches give TOTAL_ITEMS_TO_LOAD 6,
-                // 10, 14, then 15, which equals CurrentPage and ends paging.
+                // Further post pages add up to 4. Example: 15 matches give postsShown 6,
+                // 10, 14, then 15, which equals postMatchCount and ends paging.
                 for (int i = 0; i < 4; i++) {
 
                     if(p<postList3.size())
@@ -556,7 +555,7 @@ private void readMorePosts2() {
                 else
                     mLastKey = postList2.get(postList2.size() - 1).getPostid();
 
-                TOTAL_ITEMS_TO_LOAD =  TOTAL_ITEMS_TO_LOAD +postList2.size();
+                postsShown =  postsShown +postList2.size();
                 if(postList.size()>30) {
                     for (int i = 0; i < 10; i++) {
                         postList.remove(0);
