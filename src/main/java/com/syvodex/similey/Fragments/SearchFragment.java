@@ -224,7 +224,7 @@ public class SearchFragment extends Fragment {
                     if (layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition()==searchList.size()-1){
 
                         if(!TextUtils.isEmpty(search_bar.getText()))
-                        loadMore();
+                        loadMoreUsers();
                     }
 
                 }
@@ -232,7 +232,7 @@ public class SearchFragment extends Fragment {
 
                     if(!isLoading){
                         if (layoutManager2 != null && layoutManager2.findLastCompletelyVisibleItemPosition()==postList.size()-1){
-                            loadMore2();
+                            loadMorePosts();
                         }
 
                     }
@@ -245,7 +245,7 @@ public class SearchFragment extends Fragment {
         return view;
     }
 
-    private void loadMore2() {
+    private void loadMorePosts() {
         // Equal values mean every match is already on screen.
         if(postMatchCount != postsShown) {
             // The null entry is a temporary row shown for two seconds. It is removed before the
@@ -258,7 +258,7 @@ public class SearchFragment extends Fragment {
                 public void run() {
                     postList.remove(postList.size() - 1);
                     recyclerViewAdapter.notifyItemRemoved(postList.size());
-                    readMorePosts2();
+                    readMorePosts();
                     isLoading = false;
                 }
             }, 2000);
@@ -298,8 +298,8 @@ public class SearchFragment extends Fragment {
             rowsArrayList.add("Item " + i);
         }
         Intrest();
+        readUsers();
         readPosts();
-        readPosts2();
         swipeRefreshLayout.setRefreshing(false);
     }
     private void initAdapter() {
@@ -326,7 +326,7 @@ public class SearchFragment extends Fragment {
      * Filters all posts down to those whose tag name is in searchList4 (into postList3). The first
      * page is then shown from postList3 starting at p.
      */
-    private void readPosts2() {
+    private void readPosts() {
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference("Posts");
         postMatchCount = 0;
         postList3.clear();
@@ -375,7 +375,7 @@ public class SearchFragment extends Fragment {
             }
         });
     }
-    private void readPosts() {
+    private void readUsers() {
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference("Users");
         reference.keepSynced(true);
         reference.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -401,7 +401,7 @@ public class SearchFragment extends Fragment {
             }
         });
     }
-private void readMorePosts() {
+private void readMoreUsers() {
     // The fetched snapshot is never read. The read only defers taking the next slice of
     // searchList3.
     if (mLastKey != null && !(userMatchCount==usersShown)) {
@@ -418,7 +418,7 @@ private void readMorePosts() {
                     searchList2.add(searchList3.get(s));
                     s++;
                 }
-                    // An empty slice clears mLastKey, which stops readMorePosts from running
+                    // An empty slice clears mLastKey, which stops readMoreUsers from running
                     // again.
                     if (searchList2.size() < 1)
                         mLastKey = null;
@@ -441,10 +441,10 @@ private void readMorePosts() {
     }
 }
    /**
-    * Same placeholder and delay scheme as loadMore2, but for the user list. It stops once
+    * Same placeholder and delay scheme as loadMorePosts, but for the user list. It stops once
     * usersShown equals userMatchCount.
     */
-   private void loadMore() {
+   private void loadMoreUsers() {
        if(!(userMatchCount==usersShown)) {
            searchList.add(null);
 
@@ -457,7 +457,7 @@ private void readMorePosts() {
                public void run() {
                    searchList.remove(searchList.size() - 1);
                    search_adpter.notifyItemRemoved(searchList.size());
-                   readMorePosts();
+                   readMoreUsers();
                    isLoading = false;
                }
            }, 2000);
@@ -531,7 +531,7 @@ private void readMorePosts() {
             public void onCancelled(@NonNull DatabaseError databaseError) { }
         });
     }
-private void readMorePosts2() {
+private void readMorePosts() {
 
 
     if (mLastKey != null && !(postMatchCount==postsShown)) {
@@ -549,7 +549,7 @@ private void readMorePosts2() {
                         postList2.add(postList3.get(p));
                     p++;
                 }
-                // An empty slice clears mLastKey, which stops readMorePosts2 from running again.
+                // An empty slice clears mLastKey, which stops readMorePosts from running again.
                 if (postList2.size() < 1)
                     mLastKey = null;
                 else
