@@ -81,7 +81,7 @@ public class SearchFragment extends Fragment {
     private List<Post> postList2;
     private List<Post> postList3;
     private List<Post> tagList,tagList2;
-    private List<String> searchList4;
+    private List<String> interests;
     private UserAdapter2 search_adpter;
     private search_tag_adpter InterestAdpter;
     private search_tag_adpter InterstAdapter2;
@@ -168,7 +168,7 @@ public class SearchFragment extends Fragment {
         mNestedScrollView = view.findViewById(R.id.n);
         searchList2 = new ArrayList<>();
         searchList3 = new ArrayList<>();
-        searchList4 = new ArrayList<>();
+        interests = new ArrayList<>();
         // populateData only starts asynchronous reads. Their callbacks run on the main thread
         // after onCreateView returns, so the adapters created by initAdapter already exist when
         // notifyDataSetChanged is called.
@@ -323,7 +323,7 @@ public class SearchFragment extends Fragment {
         });
     }
     /**
-     * Filters all posts down to those whose tag name is in searchList4 (into postList3). The first
+     * Filters all posts down to those whose tag name is in interests (into postList3). The first
      * page is then shown from postList3 starting at p.
      */
     private void readPosts() {
@@ -336,7 +336,7 @@ public class SearchFragment extends Fragment {
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     Post post = snapshot.getValue(Post.class);
-                    for(String s:searchList4){
+                    for(String s:interests){
                         if(post.getTagname().equals(s))
                             postList3.add(post);
                     }
@@ -464,24 +464,24 @@ private void readMoreUsers() {
        }
    }
     /**
-     * Collects the signed-in user's interest names into searchList4. It needs a signed-in user:
+     * Fills interests with the signed-in user's interest names. It needs a signed-in user:
      * getCurrentUser() returns null otherwise, and the call chain would throw.
      */
     private void checinterst() {
-        searchList4 = new ArrayList<>();
+        interests = new ArrayList<>();
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference("Mypersonal")
                 .child(FirebaseAuth.getInstance().getCurrentUser().getUid());
-        // A persistent listener, so searchList4 is rebuilt whenever the user's interests change.
+        // A persistent listener, so the list is rebuilt whenever the user's interests change.
         reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                searchList4.clear();
+                interests.clear();
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
-                    Notification user = snapshot.getValue(Notification.class);
-                    searchList4.add(user.getText());
+                    Notification interest = snapshot.getValue(Notification.class);
+                    interests.add(interest.getText());
                 }
-                if(searchList4.size()<1)
-                    searchList4.add("similey");
+                if(interests.size()<1)
+                    interests.add("similey");
             }
 
             @Override
@@ -500,7 +500,7 @@ private void readMoreUsers() {
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 for (DataSnapshot snapshot2 : snapshot.getChildren()) {
                     Post post = snapshot2.getValue(Post.class);
-                    for (String s : searchList4) {
+                    for (String s : interests) {
                         if (post.getDescription().equals(s)) {
                                 tagCache1.add(post);
                         }
