@@ -40,8 +40,6 @@ public class VideoShowActivity extends AppCompatActivity {
 
         Bundle intent = getIntent().getExtras();
         if(intent != null){
-            String publisher = intent.getString("tagname");
-
             // apply() updates the in-memory preferences at once and writes to disk later, so the
             // values are in place before the fragment below is created.
             SharedPreferences.Editor editor = getSharedPreferences("PREFS",MODE_PRIVATE).edit();
